@@ -21,7 +21,8 @@ public class HBMDDLGenerator {
      *
      *
      * results:
-     *      an empty file eds_&lt;dbtype&gt;.ddl is (re)created in targetdir
+     *      eds_&lt;dbtype&gt;.ddl is (re)created in targetdir and holds the create statements of the
+     *      mapped entities, each ending in ';'
      * @param args
      * @throws Exception
      */
@@ -39,13 +40,13 @@ public class HBMDDLGenerator {
         final String outFile = new File(outDir).getAbsolutePath() + File.separator + "eds_" + dbtype + ".ddl";
 
         // The mapping is looked up as a classpath resource. It must resolve to a plain file,
-        // because getFile of a jar URL is no readable path. URL escapes such as %20 for a space
-        // also stay in the path, which fails the canRead check.
+        // because the path of a jar URL is no readable path. URL escapes such as %20 for a space
+        // are decoded.
         final URL u = HBMDDLGenerator.class.getClassLoader().getResource(mapping);
         if (u == null || u.getFile() == null) {
             throw new IllegalStateException("could not read orm mapping file '" + mapping + "'");
         }
-        final File f = new File(u.getFile());
+        final File f = new File(u.toURI().getSchemeSpecificPart());
         if (!f.canRead())
             throw new IllegalStateException("could not read orm mapping file '" + f.getAbsolutePath() + "'");
 
@@ -84,6 +85,10 @@ public class HBMDDLGenerator {
         // Only the dialect class name is passed on. The instance serves just to select it.
         configuration.getProperties().setProperty("hibernate.dialect", dialect.getClass().getName());
         configuration.addFile(mapping);
+        configuration.getProperties().setProperty("javax.persistence.schema-generation.scripts.action", "create");
+        configuration.getProperties().setProperty("javax.persistence.schema-generation.scripts.create-target", outFile);
+        configuration.getProperties().setProperty("hibernate.hbm2ddl.delimiter", ";");
+        configuration.buildSessionFactory().close();
     }
 
 }
