@@ -4,12 +4,17 @@
  * bean's persistence unit, with JDBC settings from the system properties jdbc.url, jdbc.user and
  * jdbc.password (default jdbc:postgresql://localhost:5432/test, postgres, empty password), lets
  * Hibernate drop and create the schema, and hands the EntityManager's own transaction over as the
- * UserTransaction.
+ * UserTransaction. Like a container-managed one, the bean's EntityManager refuses close; the
+ * stand-in closes it when it closes.
  */
 package javaee;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.annotation.Resource;
@@ -26,6 +31,7 @@ import at.mimetor.eds.persistence.BusinesscaseService;
 public final class JavaEEContainer implements AutoCloseable {
 
     private final EntityManagerFactory emf;
+    private final List<EntityManager> entityManagers = new ArrayList<>();
 
     /**
      * Starts the persistence unit that BusinesscaseService asks for and creates its schema anew.
@@ -46,10 +52,19 @@ public final class JavaEEContainer implements AutoCloseable {
      */
     public BusinesscaseService businesscaseService() throws IllegalAccessException {
         final EntityManager em = emf.createEntityManager();
+        entityManagers.add(em);
+        final Object managed = Proxy.newProxyInstance(EntityManager.class.getClassLoader(), new Class<?>[] { EntityManager.class }, (proxy, method, args) -> {
+            if (method.getName().equals("close")) throw new IllegalStateException("a container-managed EntityManager cannot be closed");
+            try {
+                return method.invoke(em, args);
+            } catch (final InvocationTargetException e) {
+                throw e.getCause();
+            }
+        });
         final BusinesscaseService service = new BusinesscaseService();
         for (final Field field : BusinesscaseService.class.getDeclaredFields()) {
             field.setAccessible(true);
-            if (field.isAnnotationPresent(PersistenceContext.class)) field.set(service, em);
+            if (field.isAnnotationPresent(PersistenceContext.class)) field.set(service, managed);
             if (field.isAnnotationPresent(Resource.class)) field.set(service, userTransaction(em.getTransaction()));
         }
         return service;
@@ -92,6 +107,7 @@ public final class JavaEEContainer implements AutoCloseable {
 
     @Override
     public void close() {
+        entityManagers.forEach(EntityManager::close);
         emf.close();
     }
 }

@@ -224,7 +224,6 @@ public class BusinesscaseService implements AutoCloseable, Serializable {
     @Override
     public void close() {
         em.clear();
-        em.close();
     }
 
     public String[] getMandanten() {
@@ -405,7 +404,7 @@ public class BusinesscaseService implements AutoCloseable, Serializable {
                 }
             }
         }
-        // Any query failure is logged at debug and reported as 0 instead of being thrown.
+        // No result counts as 0; any other query failure is thrown as BusinesscaseException.
         try {
             return ((Number)query.getSingleResult()).longValue();
         } catch (final NoResultException e) {
@@ -413,7 +412,7 @@ public class BusinesscaseService implements AutoCloseable, Serializable {
             return 0;
         } catch (final Exception e) {
             Logger.getLogger(BusinesscaseService.class).debug(e);
-            return 0;
+            throw new BusinesscaseException(e);
         }
     }
 

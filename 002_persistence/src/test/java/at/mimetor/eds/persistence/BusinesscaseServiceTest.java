@@ -64,6 +64,7 @@ public class BusinesscaseServiceTest {
         final List<Data> blobs = reader.getBlobs(b.getId());
         assertEquals(Arrays.asList("a.txt", "b.txt"), blobs.stream().map(Data::getValueName).collect(Collectors.toList()));
         assertArrayEquals("first".getBytes(StandardCharsets.UTF_8), blobs.get(0).getValue());
+        reader.close();
     }
 
     @Test
