@@ -62,10 +62,9 @@ public enum DeliveryIDTypeUnit {
      * when nothing matches, and also for null input, because equalsIgnoreCase(null) is false.
      */
     public static DeliveryIDTypeUnit checkValidDeliveryIDType(final String idType) {
-        DeliveryIDTypeUnit[] teUnits = DeliveryIDTypeUnit.values();
-        for (DeliveryIDTypeUnit teUnit : teUnits ) {
-            if (teUnit.idTypeName.equalsIgnoreCase(idType))
-                return teUnit;
+        for (DeliveryIDTypeUnit unit : DeliveryIDTypeUnit.values()) {
+            if (unit.idTypeName.equalsIgnoreCase(idType))
+                return unit;
         }
         return null;
     }

@@ -35,8 +35,7 @@ public enum DeliveryQuality {
      * Lookup is case-insensitive. It returns null on no match and on null input.
      */
     public final static DeliveryQuality getQuality(final String quality) {
-        DeliveryQuality[] units = DeliveryQuality.values();
-        for (DeliveryQuality q : units )
+        for (DeliveryQuality q : DeliveryQuality.values())
             if (q.getTypeName().equalsIgnoreCase(quality))
                 return q;
         return null;
