@@ -321,9 +321,9 @@ public class BusinesscaseService implements AutoCloseable, Serializable {
     public void updateVariable(final Variable var) {
         try {
             trans.begin();
-            final Variable m = em.merge(var);
-            m.setValue(var.getValue());
-            em.persist(m);
+            final Variable v = em.merge(var);
+            v.setValue(var.getValue());
+            em.persist(v);
             trans.commit();
         } catch (final Exception e) {
             Logger.getLogger(BusinesscaseService.class).debug(e);
@@ -491,9 +491,9 @@ public class BusinesscaseService implements AutoCloseable, Serializable {
     private static String sqlFilter(final Filter fi, int queryOffset) {
         final DBCol dbCol = getDBCol(fi.getCol());
         String sqlCol = dbCol.getNativeColConversion();
-        final String fiCol = dbCol.getValConversion("?" + ++queryOffset);
+        final String sqlVal = dbCol.getValConversion("?" + ++queryOffset);
         if (fi.getVal() == null) return sqlCol + " is null";
-        else return sqlCol + " " + fi.getCompareType().cmp + " " + fiCol;
+        else return sqlCol + " " + fi.getCompareType().cmp + " " + sqlVal;
     }
 
     /**
