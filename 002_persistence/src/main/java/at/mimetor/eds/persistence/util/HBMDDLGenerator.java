@@ -68,13 +68,13 @@ public class HBMDDLGenerator {
 
     private void execute(final Dialect dialect, final File mapping, final String outFile) throws IOException {
         //check output file
-        final File x;
+        final File outputFile;
         try {
-            x = new File(outFile);
+            outputFile = new File(outFile);
             // Delete first so createNewFile can succeed. It returns false if the file still
             // exists, for example when the delete failed.
-            x.delete();
-            if (!x.createNewFile()) throw new IllegalStateException("cannot create new outfile '" + outFile + "'");
+            outputFile.delete();
+            if (!outputFile.createNewFile()) throw new IllegalStateException("cannot create new outfile '" + outFile + "'");
         } catch (IOException e) {
             throw new IllegalStateException("cannot write to outFile '" + outFile + "'", e);
         }
